@@ -25,7 +25,9 @@ public class QuakeMLInvokerTest {
 
   @Test
   public void convertsEachEventToAPointFeature() throws Exception {
-    JsonObject geojson = invoke(sample());
+    String payload = sample();
+    String json = new QuakeMLInvoker(new MappingDescriptor()).invoke(payload).get();
+    JsonObject geojson = JsonParser.parseString(json).getAsJsonObject();
     assertEquals("FeatureCollection", geojson.get("type").getAsString());
     JsonArray features = geojson.getAsJsonArray("features");
     assertEquals(2, features.size());
@@ -51,7 +53,7 @@ public class QuakeMLInvokerTest {
     assertEquals("far fa-circle",
       style.getAsJsonObject("styleObj").getAsJsonObject("marker").get("fontawesomeClass").getAsString());
 
-    assertEquals(new QuakeMLInvoker(new MappingDescriptor()).invoke(sample()), QuakeMLInvoker.doTest(sample()));
+    assertEquals(json, QuakeMLInvoker.doTest(payload).get());
   }
 
   @Test
