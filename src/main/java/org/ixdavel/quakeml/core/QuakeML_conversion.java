@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -53,7 +54,7 @@ public class QuakeML_conversion {
     } catch (ParserConfigurationException e) {
       e.printStackTrace();
     }
-    InputStream inputStream = new ByteArrayInputStream(payload.getBytes());
+    InputStream inputStream = new ByteArrayInputStream(payload.getBytes(StandardCharsets.UTF_8));
     Document doc = null;
     try {
       doc = builder.parse(inputStream);
@@ -124,10 +125,11 @@ public class QuakeML_conversion {
             }
           }
 
-          // A later origin or magnitude overwrites these properties but appends more coordinates.
-          // Only the first two coordinates are used.
+          // A later origin or magnitude overwrites these properties, and a later origin the
+          // coordinates.
           if (eventElement.getChildNodes().item(j).getNodeName().equals("origin")) {
             Element origin = (Element) eventElement.getChildNodes().item(j);
+            geometryItems.clear();
             for (int k = 0; k < origin.getChildNodes().getLength(); k++) {
               if (origin.getChildNodes().item(k).getNodeName().equals("time")) {
                 Element time = (Element) origin.getChildNodes().item(k);
@@ -211,8 +213,8 @@ public class QuakeML_conversion {
           }
         }
 
-        // This fails if the event had fewer than two coordinates. With one origin holding both,
-        // index 0 is the longitude and index 1 the latitude.
+        // This fails if the event's last origin had fewer than two coordinates. With both, index 0
+        // is the longitude and index 1 the latitude.
         Point p = new Point(geometryItems.get(0), geometryItems.get(1));
 
         Geometry geometry = new Geometry("Point");

@@ -57,6 +57,18 @@ public class QuakeMLInvokerTest {
   }
 
   @Test
+  public void eventWithTwoOriginsTakesItsPointFromTheLastOrigin() throws Exception {
+    String payload = sample().replace("<origin publicID=\"smi:local/origin/2\">",
+      "<origin><latitude><value>38.5</value></latitude><longitude><value>27.5</value></longitude>"
+      + "</origin><origin publicID=\"smi:local/origin/2\">");
+    JsonObject second = invoke(payload).getAsJsonArray("features").get(1).getAsJsonObject();
+    JsonArray coordinates = second.getAsJsonObject("geometry").getAsJsonArray("coordinates");
+    assertEquals("37.8973", second.getAsJsonObject("properties").get("Epicentre latitude").getAsString());
+    assertEquals(26.7945, coordinates.get(0).getAsDouble(), 1e-4);
+    assertEquals(37.8973, coordinates.get(1).getAsDouble(), 1e-4);
+  }
+
+  @Test
   public void payloadThatIsNotXmlGivesNoFeatures() throws Exception {
     JsonObject geojson = invoke("not xml");
     assertEquals(0, geojson.getAsJsonArray("features").size());
