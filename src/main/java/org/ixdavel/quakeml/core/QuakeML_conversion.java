@@ -142,7 +142,6 @@ public class QuakeML_conversion {
             }
             for (int k = 0; k < origin.getChildNodes().getLength(); k++) {
               if (origin.getChildNodes().item(k).getNodeName().equals("evaluationMode")) {
-                Element time = (Element) origin.getChildNodes().item(k);
                 properties.put("Evaluation mode",origin.getChildNodes().item(k).getTextContent());
               }
             }
