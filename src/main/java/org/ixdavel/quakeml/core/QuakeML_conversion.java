@@ -64,7 +64,7 @@ public class QuakeML_conversion {
 
     EposGeoJson geojson = new EposGeoJson();
 
-    LOGGER.info("read JSON WP14 Episode elements New");
+    LOGGER.info("read JSON Episode elements New");
 
     ArrayList<Feature> features = new ArrayList<>();
 
