@@ -260,7 +260,7 @@ public class QuakeML_conversion {
       }
 
     } catch (Exception e) {
-      LOGGER.error("A problem was encountered whilst reading SataionXML.", e);
+      LOGGER.error("A problem was encountered whilst reading QuakeML.", e);
     }
 
 
